@@ -158,7 +158,7 @@ class MainViewModel(
         }
         .stateIn(scope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    val totalCount: StateFlow<Int> = repository.count
+    val totalCount: StateFlow<Int> = repository.getCount()
         .stateIn(scope, SharingStarted.WhileSubscribed(5_000), 0)
 
     // Duplicates
@@ -434,7 +434,7 @@ class MainViewModel(
 
     private fun updateToLastPage() {
         scope.launch {
-            val count = repository.count.first()
+            val count = repository.getCount().first()
             if (count > 0) {
                 // With 13 entries, the last page is (13 - 1) / 6 = 2. With 12 entries, it is 1.
                 _currentPageIndex.value = (count - 1) / pageSize
@@ -453,7 +453,7 @@ class MainViewModel(
 
     fun goToNextPage() {
         scope.launch {
-            val count = repository.count.first()
+            val count = repository.getCount().first()
             // This advances only if the next page has entries. On page 1 with 12 entries, 12 < 12
             // fails, so the page stays.
             if ((_currentPageIndex.value + 1) * pageSize < count) {

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -28,16 +28,16 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Columns must stay in step with UserEntry and with onValidateSchema. Every column is NOT
         // NULL, so empty strings are allowed but nulls are not.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `documentType` TEXT NOT NULL, `documentNumber` TEXT NOT NULL, `birthDate` TEXT NOT NULL, `firstName` TEXT NOT NULL, `secondName` TEXT NOT NULL, `firstSurname` TEXT NOT NULL, `secondSurname` TEXT NOT NULL, `gender` TEXT NOT NULL, `issuingCountry` TEXT NOT NULL, `citizenship` TEXT NOT NULL, `timeZone` TEXT NOT NULL, `readDate` TEXT NOT NULL, `readTime` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `documentType` TEXT NOT NULL, `documentNumber` TEXT NOT NULL, `birthDate` TEXT NOT NULL, `firstName` TEXT NOT NULL, `secondName` TEXT NOT NULL, `firstSurname` TEXT NOT NULL, `secondSurname` TEXT NOT NULL, `gender` TEXT NOT NULL, `issuingCountry` TEXT NOT NULL, `citizenship` TEXT NOT NULL, `timeZone` TEXT NOT NULL, `readDate` TEXT NOT NULL, `readTime` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // One fixed row holds the schema hash. INSERT OR REPLACE keeps it a single row when the
         // tables are recreated.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c2ca6d6ac8ed1db721a35bf1e444be15')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c2ca6d6ac8ed1db721a35bf1e444be15')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Destructive fallback runs this, so all stored entries are gone afterwards.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_entries`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_entries`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -49,7 +49,7 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

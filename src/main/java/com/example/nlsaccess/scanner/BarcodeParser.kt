@@ -139,8 +139,8 @@ object BarcodeParser {
         val fields = rawBarcode.split(DELIMITER)
         return ParsedBarcodeData(
             barcodeFormat = getField(fields, 0, MAX_LENGTH_FORMAT),
-            docType = getField(fields, 1, MAX_LENGTH_DOC_TYPE),
-            docNumber = getField(fields, 2, MAX_LENGTH_DOC_NUMBER),
+            documentType = getField(fields, 1, MAX_LENGTH_DOC_TYPE),
+            documentNumber = getField(fields, 2, MAX_LENGTH_DOC_NUMBER),
             birthDate = formatBirthDate(getField(fields, 3, MAX_LENGTH_BIRTH_DATE)),
             gender = getField(fields, 4, MAX_LENGTH_GENDER),
             issuingCountry = getField(fields, 5, MAX_LENGTH_COUNTRY),
@@ -169,8 +169,8 @@ object BarcodeParser {
 
         return ParsedBarcodeData(
             barcodeFormat = "",
-            docType = docType.ifBlank { "" },
-            docNumber = docNumber,
+            documentType = docType.ifBlank { "" },
+            documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
             gender = gender,
             firstSurname = surname.take(MAX_LENGTH_NAME),
@@ -196,8 +196,8 @@ object BarcodeParser {
 
         return ParsedBarcodeData(
             barcodeFormat = "",
-            docType = docType.ifBlank { "" },
-            docNumber = docNumber,
+            documentType = docType.ifBlank { "" },
+            documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
             gender = gender,
             firstSurname = surname.take(MAX_LENGTH_NAME),
@@ -220,8 +220,8 @@ object BarcodeParser {
 
         return ParsedBarcodeData(
             barcodeFormat = "",
-            docType = docType.ifBlank { "" },
-            docNumber = docNumber,
+            documentType = docType.ifBlank { "" },
+            documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
             gender = gender,
             firstSurname = surname.take(MAX_LENGTH_NAME),
@@ -244,9 +244,9 @@ object BarcodeParser {
 
         return ParsedBarcodeData(
             barcodeFormat = "PDF",
-            docType = "",
+            documentType = "",
             gender = gender,
-            docNumber = docNumber,
+            documentNumber = docNumber,
             firstName = firstName,
             secondName = secondName,
             firstSurname = firstSurname,

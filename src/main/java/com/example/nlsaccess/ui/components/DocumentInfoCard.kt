@@ -46,11 +46,11 @@ fun DocumentInfoCard(
     onDocumentNumberChange: (String) -> Unit,
     birthDate: String,
     onBirthDateChange: (String) -> Unit,
-    registrationPlace: String = "",
-    type: String = "",
-    number: String = "",
+    timeZone: String = "",
+    readDate: String = "",
+    readTime: String = "",
     modifier: Modifier = Modifier,
-    requester: FocusRequester? = null
+    focusRequester: FocusRequester? = null
 ) {
     // Real-time time, date, and timezone MNEMONIC states
     val currentTime = remember { mutableStateOf(TimeZoneUtils.getCurrentLocalTimeFormatted()) }
@@ -148,7 +148,7 @@ fun DocumentInfoCard(
                         label = "Type",
                         onValueChange = onDocumentTypeChange,
                         value = documentType,
-                        modifier = if (requester != null) Modifier.focusRequester(requester) else Modifier,
+                        modifier = if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier,
                         maxLength = 1 // Enforce max length
                     )
                 }
@@ -160,7 +160,6 @@ fun DocumentInfoCard(
                         label = "Document Number",
                         value = documentNumber,
                         onValueChange = onDocumentNumberChange,
-                        singleLine = true,
                         maxLength = 10 // Enforce max length
                     )
                 }
@@ -175,10 +174,10 @@ fun DocumentInfoCard(
             )
 
             // Registration Place Field
-            val registeredAt = listOf(registrationPlace, type, number)
+            val registeredAt = listOf(timeZone, readDate, readTime)
                 .filter { it.isNotBlank() }
                 .joinToString(" ")
-            // Built from whichever of registrationPlace, type and number are non-blank, joined by
+            // Built from whichever of timeZone, readDate and readTime are non-blank, joined by
             // single spaces, so a blank part leaves no extra space. With all three blank the field
             // is empty. The value is rebuilt on each recomposition, and its edit callback does
             // nothing.
