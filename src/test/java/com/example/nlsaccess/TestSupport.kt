@@ -1,6 +1,12 @@
 package com.example.nlsaccess
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.test.core.app.ApplicationProvider
 import com.example.nlsaccess.data.AppDatabase
 import com.example.nlsaccess.data.UserEntry
@@ -30,3 +36,9 @@ fun entry(number: String, type: String = "C", timestamp: Long = System.currentTi
     firstSurname = "RUIZ", secondSurname = "", gender = "F", issuingCountry = "COL", citizenship = "COL",
     timestamp = timestamp
 )
+
+/** The broadcasts that the app sent, as Robolectric recorded them. */
+fun sentBroadcasts(): List<Intent> = shadowOf(ApplicationProvider.getApplicationContext<Application>()).broadcastIntents
+
+/** Buttons with no word on them: the exit button and the dialogs' buttons, whose labels stay empty. */
+val blankButton = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText("")

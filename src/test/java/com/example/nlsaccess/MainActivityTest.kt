@@ -1,0 +1,62 @@
+package com.example.nlsaccess
+
+import android.app.ActivityManager
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.example.nlsaccess.BarcodeScannerConfig.Companion.ACTION_BARCODE_CFG
+import com.example.nlsaccess.BarcodeScannerConfig.Companion.ACTION_BAR_SCANCFG
+import com.example.nlsaccess.util.TimeZoneUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowBuild
+import java.util.TimeZone
+
+@RunWith(AndroidJUnit4::class)
+class MainActivityTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun lockTaskState() = compose.activity.getSystemService(ActivityManager::class.java)!!.lockTaskModeState
+
+    @Test
+    fun startShowsTheFormAndConfiguresTheScannerOnlyOnAnNQuire() {
+        assertEquals("America/New_York", TimeZone.getDefault().id)
+        listOf(
+            "Document Information", TimeZoneUtils.getTimeZoneMnemonic(), TimeZoneUtils.getCurrentLocalDateFormatted(),
+            "Format (PDF/MRZ)", "Type", "Document Number", "Birth Date (DD/MM/YY)", "Registered At",
+            "Personal Details", "Origin and Gender", "Borrar Todo"
+        ).forEach { compose.onNodeWithText(it).assertExists() }
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).assertCountEquals(2)
+        compose.onNode(blankButton).assertExists()
+        assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, lockTaskState())
+        assertTrue(sentBroadcasts().isEmpty())
+
+        ShadowBuild.setModel("NQ300")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val sent = sentBroadcasts()
+        assertEquals(ACTION_BAR_SCANCFG, sent[0].action)
+        assertEquals(1, sent[0].getIntExtra(BarcodeScannerConfig.EXTRA_SCAN_POWER, -1))
+        assertEquals(3, sent[1].getIntExtra(BarcodeScannerConfig.EXTRA_SCAN_MODE, -1))
+        assertTrue(sent.any {
+            it.action == ACTION_BARCODE_CFG && it.getStringExtra("CODE_ID") == "PDF417" &&
+                it.getStringExtra("PROPERTY") == "Enable" && it.getStringExtra("VALUE") == "1"
+        })
+    }
+
+    @Test
+    fun exitButtonLeavesLockTaskAndFinishes() {
+        compose.onNode(blankButton).performClick()
+        assertTrue(compose.activity.isFinishing)
+        assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, lockTaskState())
+    }
+}
