@@ -1,12 +1,17 @@
 package com.example.nlsaccess
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.test.core.app.ApplicationProvider
 import com.example.nlsaccess.data.AppDatabase
 import com.example.nlsaccess.data.UserEntry
@@ -42,3 +47,26 @@ fun sentBroadcasts(): List<Intent> = shadowOf(ApplicationProvider.getApplication
 
 /** Buttons with no word on them: the exit button and the dialogs' buttons, whose labels stay empty. */
 val blankButton = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText("")
+
+/** Raw PDF417 data of a legacy ID: number at 48, surnames, names, M/F at 151, YYYYMMDD birth date; [tail] varies the barcode. */
+fun legacyId(number: String, gender: Char = 'M', tail: String = "O+") = buildString {
+    append("0".repeat(48)).append(number.padStart(10, '0'))
+    listOf("PEREZ", "GOMEZ", "JUAN", "CARLOS").forEach { append(it.padEnd(23, '\u0000')) }
+    append('0').append(gender).append("19800529").append(tail)
+}
+
+/** A TD3 passport MRZ, two lines of 44. */
+fun passportMrz(number: String) = "P<UTORUIZ<LOPEZ<<ANA<MARIA".padEnd(44, '<') + "\n" +
+    "${number.padEnd(9, '<')}0UTO8506153F3001012".padEnd(44, '<')
+
+fun scan(activity: Activity, data: String) =
+    activity.sendBroadcast(Intent(MainActivity.ACTION_SCANNER_RESULT).putExtra(MainActivity.EXTRA_SCAN_BARCODE1, data))
+
+/** The dialog's buttons, in their order on the screen: dismiss (when there is one), then confirm. */
+val dialogButton = blankButton and hasAnyAncestor(isDialog())
+
+/** The form's editable fields, in their order on the narrow screen (Format and Registered At are read-only). */
+private val editableFields = listOf("Type", "Document Number", "Birth Date", "First Name", "Second Name",
+    "First Surname", "Second Surname", "Gender", "Issuing Country", "Citizenship")
+
+fun SemanticsNodeInteractionsProvider.field(label: String) = onAllNodes(hasSetTextAction())[editableFields.indexOf(label)]

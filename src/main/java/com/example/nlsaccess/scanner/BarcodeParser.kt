@@ -168,7 +168,7 @@ object BarcodeParser {
         val (surname, secondSurname, names, secondNames) = parseNames(s, Passport.NAME_START, Passport.NAME_END)
 
         return ParsedBarcodeData(
-            barcodeFormat = "",
+            barcodeFormat = "MRZ",
             documentType = docType.ifBlank { "" },
             documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
@@ -195,7 +195,7 @@ object BarcodeParser {
         val (surname, secondSurname, names, secondNames) = parseNames(s, Td1.NAME_START, Td1.NAME_END)
 
         return ParsedBarcodeData(
-            barcodeFormat = "",
+            barcodeFormat = "MRZ",
             documentType = docType.ifBlank { "" },
             documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
@@ -219,7 +219,7 @@ object BarcodeParser {
         val (surname, secondSurname, names, secondNames) = parseNames(s, Td2.NAME_START, Td2.NAME_END)
 
         return ParsedBarcodeData(
-            barcodeFormat = "",
+            barcodeFormat = "MRZ",
             documentType = docType.ifBlank { "" },
             documentNumber = docNumber,
             birthDate = formatBirthDate(birthDate),
