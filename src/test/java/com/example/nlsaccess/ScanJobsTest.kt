@@ -55,7 +55,7 @@ class ScanJobsTest {
         assertTrue(saved.readDate.isNotBlank() && saved.readTime.isNotBlank())
 
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
-        compose.onNodeWithText(" - 1234567").assertExists()
+        compose.waitForText(" - 1234567")
     }
 
     @Test
@@ -81,7 +81,7 @@ class ScanJobsTest {
         scan(legacyId("555"))
         scan(legacyId("555"))
         waitForSaved(1)
-        compose.waitForIdle()
+        settle()
         compose.onAllNodes(dialogButton).assertCountEquals(0)
         assertEquals(1, dao.saved().size)
     }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.example.nlsaccess.data.AppDatabase
 import com.example.nlsaccess.data.UserEntry
@@ -29,6 +30,16 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Gives Room's threads time to finish what the last action started, when nothing on screen tells. */
+fun settle() = repeat(20) {
+    shadowOf(Looper.getMainLooper()).idle()
+    Thread.sleep(25)
+}
+
+/** Waits for [text] on screen: what the database holds reaches it from Room's own threads. */
+fun SemanticsNodeInteractionsProvider.waitForText(text: String) =
+    waitUntil { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 /** The app's own database, emptied: its instance outlives a test. */
 fun emptyDao(): UserEntryDao =
