@@ -59,7 +59,7 @@ class FormAndEntriesTest {
         listOf("Type" to "c", "Birth Date" to "01/02/90", "First Name" to "ana", "First Surname" to "ruiz",
             "Gender" to "f", "Issuing Country" to "col", "Citizenship" to "col").forEach { (label, text) -> type(label, text) }
         click("Guardar Entrada Manual")
-        waitUntil { dao.saved().size == 1 }
+        dao.waitForSaved(1)
         val saved = dao.saved().single()
         assertEquals(listOf("C", "AB12", "ANA", "RUIZ", "F", "COL"),
             with(saved) { listOf(documentType, documentNumber, firstName, firstSurname, gender, citizenship) })
@@ -70,7 +70,7 @@ class FormAndEntriesTest {
     @Test
     fun clearFormBlanksAScanAndFocusesType() {
         scan(compose.activity, legacyId("12345"))
-        waitUntil { dao.saved().size == 1 }
+        dao.waitForSaved(1)
         click("Borrar Todo")
         compose.onNodeWithText("ID legado - PDF417").assertDoesNotExist()
         compose.field("Document Number").assertTextEquals("")

@@ -28,8 +28,6 @@ class ScanJobsTest {
 
     private fun scan(data: String) = scan(compose.activity, data)
 
-    private fun waitForSaved(count: Int) = waitUntil { dao.saved().size == count }
-
     private fun assertNothingHappens(vararg data: String) {
         data.forEach { scan(it) }
         compose.waitForIdle()
@@ -44,7 +42,7 @@ class ScanJobsTest {
     @Test
     fun legacyIdFillsTheFormAndIsSaved() {
         scan(legacyId("1234567"))
-        waitForSaved(1)
+        dao.waitForSaved(1)
         listOf("ID legado - PDF417", "1234567", "JUAN", "CARLOS", "PEREZ", "GOMEZ", "29/05/80", "M")
             .forEach { compose.onNodeWithText(it).assertExists() }
         compose.onAllNodesWithText("COL").assertCountEquals(2)
@@ -61,7 +59,7 @@ class ScanJobsTest {
     @Test
     fun passportMrzFillsTheFormAndIsSaved() {
         scan(passportMrz("AB1234567"))
-        waitForSaved(1)
+        dao.waitForSaved(1)
         listOf("New ID - MRZ", "AB1234567", "ANA", "RUIZ", "15/06/85").forEach { compose.onNodeWithText(it).assertExists() }
         assertEquals("P", dao.saved().single().documentType)
     }
@@ -70,7 +68,7 @@ class ScanJobsTest {
     fun delimitedDataIsSavedOnlyAsPdf() {
         assertNothingHappens("QR\u0003C\u000398765\u000319800529\u0003M\u0003COL\u0003COL\u0003JUAN\u0003\u0003PEREZ\u0003")
         scan("PDF\u0003C\u000398765\u000319800529\u0003M\u0003COL\u0003COL\u0003JUAN\u0003\u0003PEREZ\u0003")
-        waitForSaved(1)
+        dao.waitForSaved(1)
         compose.onNodeWithText("ID legado - PDF417").assertExists()
         assertEquals("98765", dao.saved().single().documentNumber)
     }
@@ -80,7 +78,7 @@ class ScanJobsTest {
         assertNothingHappens("   ", "HELLO WORLD")
         scan(legacyId("555"))
         scan(legacyId("555"))
-        waitForSaved(1)
+        dao.waitForSaved(1)
         settle()
         compose.onAllNodes(dialogButton).assertCountEquals(0)
         assertEquals(1, dao.saved().size)
@@ -89,15 +87,15 @@ class ScanJobsTest {
     @Test
     fun sameDocumentWithinFifteenMinutesAsksBeforeSaving() {
         scan(legacyId("111"))
-        waitForSaved(1)
+        dao.waitForSaved(1)
         scan(legacyId("222"))
-        waitForSaved(2)
+        dao.waitForSaved(2)
         scan(legacyId("222", tail = "A+"))
         waitForDialog()
         compose.onNodeWithText("This entry (Document: 222) is duplicated within a frame of 15 minutes.\n" +
             "Read within 15 minutes: 1 other entries detected.").assertExists()
         compose.onAllNodes(dialogButton).onLast().performClick()
-        waitForSaved(3)
+        dao.waitForSaved(3)
 
         scan(legacyId("222", tail = "B+"))
         waitForDialog()
@@ -113,7 +111,7 @@ class ScanJobsTest {
         compose.onNodeWithText("Manual Entry").assertExists()
         scan(legacyId("333"))
         compose.onAllNodes(dialogButton).onLast().performClick()
-        waitForSaved(1)
+        dao.waitForSaved(1)
         compose.onNodeWithText("ID legado - PDF417").assertExists()
         compose.onNodeWithText("X1", substring = true).assertDoesNotExist()
 

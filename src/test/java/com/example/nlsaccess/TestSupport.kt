@@ -47,6 +47,8 @@ fun emptyDao(): UserEntryDao =
 
 fun UserEntryDao.saved(): List<UserEntry> = runBlocking { getAllEntries().first() }
 
+fun UserEntryDao.waitForSaved(count: Int) = waitUntil { saved().size == count }
+
 fun entry(number: String, type: String = "C", timestamp: Long = System.currentTimeMillis()) = UserEntry(
     documentType = type, documentNumber = number, birthDate = "01/02/90", firstName = "ANA", secondName = "",
     firstSurname = "RUIZ", secondSurname = "", gender = "F", issuingCountry = "COL", citizenship = "COL",
