@@ -1,8 +1,5 @@
 package com.example.nlsaccess
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextEquals
@@ -27,7 +24,7 @@ class FormAndEntriesTest {
 
     private val dao = emptyDao()
 
-    private fun tab(index: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[index]
+    private fun tab(index: Int) = compose.onAllNodes(isTab)[index]
 
     private fun type(label: String, text: String) = compose.field(label).performTextInput(text)
 

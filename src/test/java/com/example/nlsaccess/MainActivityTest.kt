@@ -1,9 +1,6 @@
 package com.example.nlsaccess
 
 import android.app.ActivityManager
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -36,7 +33,7 @@ class MainActivityTest {
             "Format (PDF/MRZ)", "Type", "Document Number", "Birth Date (DD/MM/YY)", "Registered At",
             "Personal Details", "Origin and Gender", "Borrar Todo"
         ).forEach { compose.onNodeWithText(it).assertExists() }
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).assertCountEquals(2)
+        compose.onAllNodes(isTab).assertCountEquals(2)
         compose.onNode(blankButton).assertExists()
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, lockTaskState())
         assertTrue(sentBroadcasts().isEmpty())

@@ -1,8 +1,5 @@
 package com.example.nlsaccess
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -52,7 +49,7 @@ class ScanJobsTest {
         assertEquals(TimeZoneUtils.getTimeZoneMnemonic(), saved.timeZone)
         assertTrue(saved.readDate.isNotBlank() && saved.readTime.isNotBlank())
 
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
+        compose.onAllNodes(isTab)[1].performClick()
         compose.waitForText(" - 1234567")
     }
 

@@ -1,6 +1,5 @@
 package com.example.nlsaccess
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -24,9 +23,7 @@ class StartApp {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        System.getProperty("scan")?.takeIf { it.isNotEmpty() }?.let {
-            activity.sendBroadcast(Intent(MainActivity.ACTION_SCANNER_RESULT).putExtra(MainActivity.EXTRA_SCAN_BARCODE1, it.replace("\\n", "\n")))
-        }
+        System.getProperty("scan")?.takeIf { it.isNotEmpty() }?.let { scan(activity, it.replace("\\n", "\n")) }
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(25)

@@ -61,11 +61,14 @@ fun sentBroadcasts(): List<Intent> = shadowOf(ApplicationProvider.getApplication
 /** Buttons with no word on them: the exit button and the dialogs' buttons, whose labels stay empty. */
 val blankButton = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText("")
 
-/** Raw PDF417 data of a legacy ID: number at 48, surnames, names, M/F at 151, YYYYMMDD birth date; [tail] varies the barcode. */
-fun legacyId(number: String, gender: Char = 'M', tail: String = "O+") = buildString {
+/** The tab row's two tabs. */
+val isTab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+
+/** Raw PDF417 data of a legacy ID: number at 48, surnames, names, M at 151, YYYYMMDD birth date; [tail] varies the barcode. */
+fun legacyId(number: String, tail: String = "O+") = buildString {
     append("0".repeat(48)).append(number.padStart(10, '0'))
     listOf("PEREZ", "GOMEZ", "JUAN", "CARLOS").forEach { append(it.padEnd(23, '\u0000')) }
-    append('0').append(gender).append("19800529").append(tail)
+    append('0').append('M').append("19800529").append(tail)
 }
 
 /** A TD3 passport MRZ, two lines of 44. */
