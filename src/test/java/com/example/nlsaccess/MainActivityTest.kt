@@ -1,6 +1,10 @@
 package com.example.nlsaccess
 
 import android.app.ActivityManager
+import android.os.Build
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -8,6 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.nlsaccess.BarcodeScannerConfig.Companion.ACTION_BARCODE_CFG
 import com.example.nlsaccess.BarcodeScannerConfig.Companion.ACTION_BAR_SCANCFG
+import com.example.nlsaccess.ui.theme.NLSAccessTheme
+import com.example.nlsaccess.ui.theme.Purple40
 import com.example.nlsaccess.util.TimeZoneUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.ReflectionHelpers
 import java.util.TimeZone
 
 @RunWith(AndroidJUnit4::class)
@@ -55,5 +62,19 @@ class MainActivityTest {
         compose.onNode(blankButton).performClick()
         assertTrue(compose.activity.isFinishing)
         assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, lockTaskState())
+    }
+
+    @Test
+    fun themeKeepsItsOwnColoursBeforeAndroid12() {
+        val sdk = Build.VERSION.SDK_INT
+        var primary = Color.Unspecified
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            compose.runOnUiThread { compose.activity.setContent { NLSAccessTheme { primary = MaterialTheme.colorScheme.primary } } }
+            compose.waitForIdle()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(Purple40, primary)
     }
 }

@@ -1,6 +1,7 @@
 package com.example.nlsaccess
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -87,6 +88,8 @@ class ScanJobsTest {
         dao.waitForSaved(1)
         scan(legacyId("222"))
         dao.waitForSaved(2)
+        compose.waitForText("Read within 15 minutes: 1 other entries detected.")
+        compose.onNodeWithText("Read within 15 minutes: 1 other entries detected.").assertIsDisplayed()
         scan(legacyId("222", tail = "A+"))
         waitForDialog()
         compose.onNodeWithText("This entry (Document: 222) is duplicated within a frame of 15 minutes.\n" +

@@ -19,6 +19,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context avoids holding an Activity. No migrations are given, so
                 // a version change drops the tables and every saved entry is lost.
                 val instance = Room.databaseBuilder(

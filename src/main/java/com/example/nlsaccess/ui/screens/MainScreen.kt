@@ -70,7 +70,8 @@ fun MainScreen(
                 0 -> {
                     FormTabScreen(
                         viewModel,
-                        focusRequester
+                        focusRequester,
+                        Modifier.weight(1f)
                     )
                     // The same message is added to the duplicate dialog text.
                     if (viewModel.recentEntriesMessage.isNotBlank()) {

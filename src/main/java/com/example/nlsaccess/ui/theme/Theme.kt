@@ -1,6 +1,7 @@
 package com.example.nlsaccess.ui.theme
 
 import android.content.Context
+import android.os.Build
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
@@ -16,8 +17,8 @@ private val LightColorScheme = lightColorScheme(primary = Purple40, secondary = 
 
 @Composable
 fun NLSAccessTheme(darkTheme: Boolean = isSystemInDarkTheme(), dynamicColor: Boolean = true, content: @Composable () -> Unit) {
-    // Dynamic color takes priority, so the fixed schemes are used only when dynamicColor is false.
-    val colorScheme = when { dynamicColor -> { val context = LocalContext.current; if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context) }
+    // Dynamic color takes priority from Android 12 on, which first has it; the fixed schemes serve otherwise.
+    val colorScheme = when { dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> { val context = LocalContext.current; if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context) }
     darkTheme -> DarkColorScheme; else -> LightColorScheme }
     MaterialTheme(colorScheme = colorScheme, typography = Typography, content = content)
 }
