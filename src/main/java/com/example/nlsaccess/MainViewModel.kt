@@ -41,7 +41,7 @@ class MainViewModel(
         private set
 
     // Editing a field of a scanned form starts a fresh manual ("M") form.
-    private inline fun validateAndUpperField(updateFn: (UserFormState) -> UserFormState) {
+    private inline fun applyManualEdit(updateFn: (UserFormState) -> UserFormState) {
         // A non-empty format other than "M" means the form came from a scan. Editing one field
         // then discards every other scanned field. An empty format keeps the current form.
         val f = if (formState.barcodeFormat != "M" && formState.barcodeFormat.isNotEmpty()) {
@@ -51,87 +51,83 @@ class MainViewModel(
         }
         // Every edit marks the form as manual, so a later scan raises the interrupt warning
         // instead of overwriting it.
-        val updatedForm = updateFn(f).copy(barcodeFormat = "M")
-        formState = updatedForm
+        formState = updateFn(f).copy(barcodeFormat = "M")
     }
 
     var barcodeFormat: String
         get() = formState.barcodeFormat
         set(newValue) {
-            val f = formState
             // Setting the format directly does not reset the form.
-            formState = f.copy(barcodeFormat = newValue.uppercase())
+            formState = formState.copy(barcodeFormat = newValue.uppercase())
         }
 
     var documentType: String
         get() = formState.documentType
         set(newValue) {
-            validateAndUpperField { it.copy(documentType = newValue.uppercase()) }
+            applyManualEdit { it.copy(documentType = newValue.uppercase()) }
         }
     var documentNumber: String
         get() = formState.documentNumber
         set(newValue) {
-            validateAndUpperField { it.copy(documentNumber = newValue.uppercase()) }
+            applyManualEdit { it.copy(documentNumber = newValue.uppercase()) }
         }
     var birthDate: String
         get() = formState.birthDate
         set(newValue) {
-            validateAndUpperField { it.copy(birthDate = newValue) }
+            applyManualEdit { it.copy(birthDate = newValue) }
         }
     var firstName: String
         get() = formState.firstName
         set(newValue) {
-            validateAndUpperField { it.copy(firstName = newValue.uppercase()) }
+            applyManualEdit { it.copy(firstName = newValue.uppercase()) }
         }
     var secondName: String
         get() = formState.secondName
         set(newValue) {
-            validateAndUpperField { it.copy(secondName = newValue.uppercase()) }
+            applyManualEdit { it.copy(secondName = newValue.uppercase()) }
         }
     var firstSurname: String
         get() = formState.firstSurname
         set(newValue) {
-            validateAndUpperField { it.copy(firstSurname = newValue.uppercase()) }
+            applyManualEdit { it.copy(firstSurname = newValue.uppercase()) }
         }
     var secondSurname: String
         get() = formState.secondSurname
         set(newValue) {
-            validateAndUpperField { it.copy(secondSurname = newValue.uppercase()) }
+            applyManualEdit { it.copy(secondSurname = newValue.uppercase()) }
         }
     var gender: String
         get() = formState.gender
         set(newValue) {
-            validateAndUpperField { it.copy(gender = newValue.uppercase()) }
+            applyManualEdit { it.copy(gender = newValue.uppercase()) }
         }
     var issuingCountry: String
         get() = formState.issuingCountry
         set(newValue) {
-            validateAndUpperField { it.copy(issuingCountry = newValue.uppercase()) }
+            applyManualEdit { it.copy(issuingCountry = newValue.uppercase()) }
         }
     var citizenship: String
         get() = formState.citizenship
         set(newValue) {
-            validateAndUpperField { it.copy(citizenship = newValue.uppercase()) }
+            applyManualEdit { it.copy(citizenship = newValue.uppercase()) }
         }
     var timeZone: String
         get() = formState.timeZone
         set(newValue) {
-            validateAndUpperField { it.copy(timeZone = newValue) }
+            applyManualEdit { it.copy(timeZone = newValue) }
         }
 
     var readDate: String
         get() = formState.readDate
         set(newValue) {
             // Unlike the identity fields, this does not switch the form to manual.
-            val f = formState
-            formState = f.copy(readDate = newValue)
+            formState = formState.copy(readDate = newValue)
         }
 
     var readTime: String
         get() = formState.readTime
         set(newValue) {
-            val f = formState
-            formState = f.copy(readTime = newValue)
+            formState = formState.copy(readTime = newValue)
         }
 
     val formTitle: String
