@@ -13,7 +13,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 object TimeZoneUtils {
-    val EASTERN_TIME_ZONE: TimeZone = TimeZone.getTimeZone("America/New_York")
+    val EASTERN_TIME_ZONE: TimeZone = TimeZone.getTimeZone(EASTERN_TIME_ZONE_ID)
     const val EASTERN_TIME_ZONE_ID = "America/New_York"
     /**
      * Changes the process-wide default zone, so every later default-zone format and parse uses it.

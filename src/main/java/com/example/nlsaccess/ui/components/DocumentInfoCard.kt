@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.example.nlsaccess.scanner.BarcodeParser
 import com.example.nlsaccess.util.TimeZoneUtils
 
 import kotlinx.coroutines.delay
@@ -131,7 +132,7 @@ fun DocumentInfoCard(
                 value = barcodeFormat,
                 onValueChange = onBarcodeFormatChange,
                 readOnly = true,
-                maxLength = 3 // Enforce max length
+                maxLength = BarcodeParser.MAX_LENGTH_FORMAT
             )
 
             // Row: Type and Number
@@ -149,7 +150,7 @@ fun DocumentInfoCard(
                         onValueChange = onDocumentTypeChange,
                         value = documentType,
                         modifier = if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier,
-                        maxLength = 1 // Enforce max length
+                        maxLength = BarcodeParser.MAX_LENGTH_DOC_TYPE
                     )
                 }
 
@@ -160,7 +161,7 @@ fun DocumentInfoCard(
                         label = "Document Number",
                         value = documentNumber,
                         onValueChange = onDocumentNumberChange,
-                        maxLength = 10 // Enforce max length
+                        maxLength = BarcodeParser.MAX_LENGTH_DOC_NUMBER
                     )
                 }
             }
@@ -170,7 +171,7 @@ fun DocumentInfoCard(
                 label = "Birth Date (DD/MM/YY)",
                 value = birthDate,
                 onValueChange = onBirthDateChange,
-                maxLength = 8 // Enforce max length
+                maxLength = BarcodeParser.MAX_LENGTH_BIRTH_DATE
             )
 
             // Registration Place Field

@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.nlsaccess.scanner.BarcodeParser
 
 private val CardBorderColor = Color(0xFF90CAF9)
 private val CardBackgroundColor = Color(0xFFBBDEFB)
@@ -58,13 +59,13 @@ fun PersonalDetailsCard(
     modifier: Modifier = Modifier
 ) {
     SectionCard("Personal Details", modifier) {
-        FormField(label = "First Name", value = firstName, maxLength = 23, onValueChange = onFirstNameChange)
-        FormField(label = "Second Name", value = secondName, maxLength = 23, onValueChange = onSecondNameChange)
-        FormField(label = "First Surname", value = firstSurname, maxLength = 23, onValueChange = onFirstSurnameChange)
+        FormField(label = "First Name", value = firstName, maxLength = BarcodeParser.MAX_LENGTH_NAME, onValueChange = onFirstNameChange)
+        FormField(label = "Second Name", value = secondName, maxLength = BarcodeParser.MAX_LENGTH_NAME, onValueChange = onSecondNameChange)
+        FormField(label = "First Surname", value = firstSurname, maxLength = BarcodeParser.MAX_LENGTH_NAME, onValueChange = onFirstSurnameChange)
         FormField(
             label = "Second Surname",
             value = secondSurname,
-            maxLength = 23,
+            maxLength = BarcodeParser.MAX_LENGTH_NAME,
             imeAction = ImeAction.Done,
             keyboardActions = KeyboardActions(onDone = { onKeyboardDone() }),
             onValueChange = onSecondSurnameChange
@@ -87,12 +88,12 @@ fun OriginGenderCard(
     modifier: Modifier = Modifier
 ) {
     SectionCard("Origin and Gender", modifier) {
-        FormField(label = "Gender (M/F)", value = gender, maxLength = 1, onValueChange = onGenderChange)
-        FormField(label = "Issuing Country", value = issuingCountry, maxLength = 3, onValueChange = onIssuingCountryChange)
+        FormField(label = "Gender (M/F)", value = gender, maxLength = BarcodeParser.MAX_LENGTH_GENDER, onValueChange = onGenderChange)
+        FormField(label = "Issuing Country", value = issuingCountry, maxLength = BarcodeParser.MAX_LENGTH_COUNTRY, onValueChange = onIssuingCountryChange)
         FormField(
             label = "Citizenship",
             value = citizenship,
-            maxLength = 3,
+            maxLength = BarcodeParser.MAX_LENGTH_CITIZENSHIP,
             imeAction = ImeAction.Done,
             keyboardActions = KeyboardActions(onDone = { onKeyboardDone() }),
             onValueChange = onCitizenshipChange

@@ -1,6 +1,7 @@
 package com.example.nlsaccess.ui.state
 
 import com.example.nlsaccess.data.UserEntry
+import com.example.nlsaccess.scanner.BarcodeParser
 import com.example.nlsaccess.scanner.ParsedBarcodeData
 import com.example.nlsaccess.util.TimeZoneUtils
 
@@ -40,16 +41,16 @@ data class UserFormState(
                 gender.isNotBlank() &&
                 issuingCountry.isNotBlank() &&
                 citizenship.isNotBlank() &&
-                documentType.length <= 1 &&
-                documentNumber.length <= 10 &&
-                birthDate.length <= 8 &&
-                firstName.length <= 23 &&
-                secondName.length <= 23 &&
-                firstSurname.length <= 23 &&
-                secondSurname.length <= 23 &&
-                gender.length <= 1 &&
-                issuingCountry.length <= 3 &&
-                citizenship.length <= 3
+                documentType.length <= BarcodeParser.MAX_LENGTH_DOC_TYPE &&
+                documentNumber.length <= BarcodeParser.MAX_LENGTH_DOC_NUMBER &&
+                birthDate.length <= BarcodeParser.MAX_LENGTH_BIRTH_DATE &&
+                firstName.length <= BarcodeParser.MAX_LENGTH_NAME &&
+                secondName.length <= BarcodeParser.MAX_LENGTH_NAME &&
+                firstSurname.length <= BarcodeParser.MAX_LENGTH_NAME &&
+                secondSurname.length <= BarcodeParser.MAX_LENGTH_NAME &&
+                gender.length <= BarcodeParser.MAX_LENGTH_GENDER &&
+                issuingCountry.length <= BarcodeParser.MAX_LENGTH_COUNTRY &&
+                citizenship.length <= BarcodeParser.MAX_LENGTH_CITIZENSHIP
     
     /**
      * Converte o estado do formulário para UserEntry
